@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -49,5 +50,20 @@ public class MainActivityTest {
 		assertEquals(clientbase.class.getName(), intent.getComponent().getClassName());
 		assertEquals("http_en", intent.getStringExtra("tablename"));
 		assertEquals("posts_ru", clickRow(main, 0).getStringExtra("tablename"));
+	}
+
+	@Test
+	@Config(qualifiers = "ru")
+	public void russianDeviceShowsRussianCaptionsAndOpensRussianTables() {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		ListView list = main.findViewById(R.id.listView1);
+		assertEquals("Коды состояния HTTP", text(list.getAdapter().getView(2, null, list), R.id.textDesc));
+
+		Intent intent = clickRow(main, 2);
+		assertEquals("http_ru", intent.getStringExtra("tablename"));
+		clientbase codes = Robolectric.buildActivity(clientbase.class, intent).setup().get();
+		ListView mlist = codes.findViewById(R.id.mlist1);
+		assertEquals(6, mlist.getAdapter().getCount());
+		assertEquals("Поиск кода", ((TextView) codes.findViewById(R.id.editText1)).getText().toString());
 	}
 }
