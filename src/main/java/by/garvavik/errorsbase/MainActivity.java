@@ -9,7 +9,6 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -43,8 +42,7 @@ public class MainActivity extends Activity {
 								R.drawable.m_smtp, 
 								R.drawable.m_mql4,
 								R.drawable.m_smart };
-		Mmenu_adapter adpt = new Mmenu_adapter(this, names, images, captions);
-		return adpt;		
+		return new Mmenu_adapter(this, names, images, captions);
 	}
 
 	@Override
@@ -68,7 +66,6 @@ public class MainActivity extends Activity {
 
 			list1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View clicked, int position, long id) {
-					TextView texter=(TextView) clicked.findViewById(R.id.textName);
 					Intent intent = new Intent(clicked.getContext(), clientbase.class);
 					// The table name is passed to clientbase, which reads it in onCreate.
 					intent.putExtra("tablename", tablenames[position]);

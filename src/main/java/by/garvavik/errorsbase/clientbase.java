@@ -86,8 +86,7 @@ public class clientbase extends Activity {
 	    
 	   icur.close();
 		
-		BasItemsAdapter adpt = new BasItemsAdapter(this, codes, images, descriptions);
-	    return adpt;
+		return new BasItemsAdapter(this, codes, images, descriptions);
 	}
 	
 	@Override
